@@ -1,0 +1,5 @@
+package master.dj.maktub.djnonstopmaster.interf;
+
+public interface OnLoadMoreListener {
+    void onLoadMore();
+}
