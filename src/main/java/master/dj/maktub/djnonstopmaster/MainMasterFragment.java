@@ -412,7 +412,7 @@ public class MainMasterFragment extends FragmentBase implements View.OnClickList
         params.add("page", String.valueOf(mPage));
         params.add("nv", "mobile");
 
-        String url = "http://music-server.example/index.php?";
+        String url = AppConstants.URL.URL_LIST_SOUND;
 
         ServerConnection.getDataFromServer(url, params, new ServerConnection.onActionResult() {
             @Override
@@ -460,7 +460,7 @@ public class MainMasterFragment extends FragmentBase implements View.OnClickList
         params.add("page", String.valueOf(page));
         params.add("nv", "mobile");
 
-        String url = "http://music-server.example/index.php?";
+        String url = AppConstants.URL.URL_LIST_SOUND;
 
         ServerConnection.getDataFromServer(url, params, new ServerConnection.onActionResult() {
             @Override

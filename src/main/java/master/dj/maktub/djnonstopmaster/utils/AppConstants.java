@@ -15,6 +15,7 @@ public class AppConstants {
         public static String URl_HOT_MUSIC = "http://music-backend.example/mobile/listsoundhot.html";
         public static String URl_MAIN = "http://music-backend.example/mobile/listsoundhot.html";
         public static String URL_ERROR = "http://music-backend.example/index.php?nv=mobile&op=viewsound";
+        public static String URL_LIST_SOUND = "http://music-server.example/index.php?";
     }
 
 

@@ -1,0 +1,34 @@
+package master.dj.maktub.djnonstopmaster.utils;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+
+public abstract class ActivityBase extends AppCompatActivity {
+    private InterstitialAd mInterstitialAd;
+
+    public abstract int getLayoutId();
+
+    public abstract void initUI();
+
+    public abstract void initEvent();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(getLayoutId());
+        mInterstitialAd = new InterstitialAd(this);
+        mInterstitialAd.loadAd(new AdRequest.Builder().build());
+        initUI();
+        initEvent();
+    }
+
+    public void showFullAdmob() {
+        if (mInterstitialAd.isLoaded()) {
+            mInterstitialAd.show();
+        }
+        mInterstitialAd.loadAd(new AdRequest.Builder().build());
+    }
+}

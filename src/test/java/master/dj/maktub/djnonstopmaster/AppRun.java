@@ -1,0 +1,59 @@
+package master.dj.maktub.djnonstopmaster;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import master.dj.maktub.djnonstopmaster.activity.MainContainerActivity;
+import master.dj.maktub.djnonstopmaster.utils.AppConstants;
+import musicserver.MusicServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Runs the app as its users start it, against the stub music server on 127.0.0.1. */
+public class AppRun {
+    public static final int SONG_MILLIS = 60000;
+
+    public static MusicServer startServer() throws IOException {
+        MusicServer server = new MusicServer(0);
+        server.start();
+        AppConstants.URL.URL_LIST_SOUND = server.getUrl() + "/index.php?";
+        AppConstants.URL.URL_ERROR = server.getUrl() + "/index.php?nv=mobile&op=viewsound";
+        for (String link : server.getLinks()) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(link), new ShadowMediaPlayer.MediaInfo(SONG_MILLIS, 0));
+        }
+        return server;
+    }
+
+    public static MainContainerActivity launch() {
+        return Robolectric.buildActivity(MainContainerActivity.class).setup().get();
+    }
+
+    public static MainMasterFragment fragment(Activity activity) {
+        return (MainMasterFragment) ((MainContainerActivity) activity).getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    public static RecyclerView songs(Activity activity) {
+        return (RecyclerView) activity.findViewById(R.id.list_cate);
+    }
+
+    /** idles the main looper until done, for at most 10 s (replies come from loopj's threads) */
+    public static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(10);
+        } while (System.currentTimeMillis() < end);
+        throw new AssertionError("timed out");
+    }
+}
