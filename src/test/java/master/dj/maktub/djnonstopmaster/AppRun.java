@@ -3,6 +3,11 @@ package master.dj.maktub.djnonstopmaster;
 import android.app.Activity;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -21,15 +26,22 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppRun {
     public static final int SONG_MILLIS = 60000;
 
-    public static MusicServer startServer() throws IOException {
-        MusicServer server = new MusicServer(0);
-        server.start();
-        AppConstants.URL.URL_LIST_SOUND = server.getUrl() + "/index.php?";
-        AppConstants.URL.URL_ERROR = server.getUrl() + "/index.php?nv=mobile&op=viewsound";
-        for (String link : server.getLinks()) {
+    protected MusicServer mServer;
+
+    @Before
+    public void startServer() throws IOException {
+        mServer = new MusicServer(0);
+        mServer.start();
+        AppConstants.URL.URL_LIST_SOUND = mServer.getUrl() + "/index.php?";
+        AppConstants.URL.URL_ERROR = mServer.getUrl() + "/index.php?nv=mobile&op=viewsound";
+        for (String link : mServer.getLinks()) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(link), new ShadowMediaPlayer.MediaInfo(SONG_MILLIS, 0));
         }
-        return server;
+    }
+
+    @After
+    public void stopServer() {
+        mServer.stop();
     }
 
     public static MainContainerActivity launch() {
@@ -42,6 +54,14 @@ public class AppRun {
 
     public static RecyclerView songs(Activity activity) {
         return (RecyclerView) activity.findViewById(R.id.list_cate);
+    }
+
+    public static int count(Activity activity) {
+        return songs(activity).getAdapter().getItemCount();
+    }
+
+    public static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     /** idles the main looper until done, for at most 10 s (replies come from loopj's threads) */

@@ -5,7 +5,6 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -21,14 +20,11 @@ import master.dj.maktub.djnonstopmaster.objects.MusicObject;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static master.dj.maktub.djnonstopmaster.AppRun.text;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainAdapterAndSlideViewTest {
     private final FragmentActivity mActivity = Robolectric.setupActivity(FragmentActivity.class);
-
-    private String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void mainAdapterRowsShowSongAndThePlayingOne() throws Exception {

@@ -11,12 +11,8 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
-import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,39 +40,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class MainContainerActivityTest {
+public class MainContainerActivityTest extends AppRun {
     private final Context mContext = RuntimeEnvironment.getApplication();
-    private MusicServer mServer;
-
-    @Before
-    public void setUp() throws Exception {
-        mServer = AppRun.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        mServer.stop();
-    }
-
-    private int count(MainContainerActivity activity) {
-        return AppRun.songs(activity).getAdapter().getItemCount();
-    }
-
     private ShadowAlarmManager.ScheduledAlarm alarm() {
         return shadowOf((AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
     }
 
-    private String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void startShowsMenuAndMainScreenStoresFirstBootAndSetsAlarm() throws Exception {
-        MainContainerActivity activity = AppRun.launch();
+        MainContainerActivity activity = launch();
 
         ListView menu = (ListView) activity.findViewById(R.id.left_drawer);
         assertEquals(9, menu.getAdapter().getCount());
-        assertNotNull(AppRun.fragment(activity));
+        assertNotNull(fragment(activity));
         assertEquals("first_new", PreferenceUtils.getInstance(mContext).getStringValues(AppConstants.PREFERENCE_KEY.IS_FIRST_BOOT));
         assertEquals(AlarmManager.INTERVAL_DAY, alarm().interval);
         assertTrue(ShadowLog.getLogsForTag("AppEventsLogger").toString().contains("LoginApplication"));
@@ -84,8 +60,8 @@ public class MainContainerActivityTest {
 
     @Test
     public void menuOpensFromTitleAndItsEntrySwitchesTitleAndCategory() throws Exception {
-        MainContainerActivity activity = AppRun.launch();
-        AppRun.idleUntil(() -> count(activity) == MusicServer.PAGE_SIZE);
+        MainContainerActivity activity = launch();
+        idleUntil(() -> count(activity) == MusicServer.PAGE_SIZE);
         DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
 
         activity.findViewById(R.id.tv_title).performClick();
@@ -96,9 +72,9 @@ public class MainContainerActivityTest {
         }
         assertTrue(drawer.isDrawerOpen(Gravity.LEFT));
         shadowOf((ListView) activity.findViewById(R.id.left_drawer)).performItemClick(1);
-        AppRun.idleUntil(() -> count(activity) == 3);
+        idleUntil(() -> count(activity) == 3);
         assertEquals(activity.getString(R.string.menu_nonstop), text(activity.findViewById(R.id.content_frame), R.id.tv_title));
-        assertEquals("Saigon Nights", text(AppRun.songs(activity).getChildAt(0), R.id.tv_name_song));
+        assertEquals("Saigon Nights", text(songs(activity).getChildAt(0), R.id.tv_name_song));
     }
 
     @Test
@@ -130,10 +106,10 @@ public class MainContainerActivityTest {
 
     @Test
     public void everyFifthSongShowsAdAndEighthOffersRateShareOrCancel() throws Exception {
-        MainContainerActivity activity = AppRun.launch();
+        MainContainerActivity activity = launch();
         for (int song = 1; song <= 8; song++) {
             int played = song;
-            AppRun.idleUntil(() -> mServer.getReports().size() == played);
+            idleUntil(() -> mServer.getReports().size() == played);
             assertEquals(song >= 5 ? 1 : 0, ShadowLog.getLogsForTag("InterstitialAd").size());
             assertEquals(song == 8, ShadowDialog.getLatestDialog() instanceof RateMeDialog);
             activity.findViewById(R.id.imv_next).performClick();
@@ -157,7 +133,7 @@ public class MainContainerActivityTest {
 
     @Test
     public void secondBackWithinTwoSecondsExits() throws Exception {
-        MainContainerActivity activity = AppRun.launch();
+        MainContainerActivity activity = launch();
 
         activity.onBackPressed();
         assertFalse(activity.isFinishing());
@@ -171,7 +147,7 @@ public class MainContainerActivityTest {
 
     @Test
     public void dailyAlarmPostsNotificationOpeningTheApp() throws Exception {
-        AppRun.launch();
+        launch();
 
         alarm().operation.send();
         shadowOf(Looper.getMainLooper()).idle();

@@ -14,8 +14,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,43 +36,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class MainMasterFragmentTest {
-    private MusicServer mServer;
+public class MainMasterFragmentTest extends AppRun {
     private MainContainerActivity mActivity;
 
-    @Before
-    public void setUp() throws Exception {
-        mServer = AppRun.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        mServer.stop();
-    }
-
     private MediaPlayer player() {
-        return ReflectionHelpers.getField(AppRun.fragment(mActivity), "mMediaPlayer");
-    }
-
-    private int count() {
-        return AppRun.songs(mActivity).getAdapter().getItemCount();
-    }
-
-    private String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
+        return ReflectionHelpers.getField(fragment(mActivity), "mMediaPlayer");
     }
 
     private void launchAndPlay() throws InterruptedException {
-        mActivity = AppRun.launch();
-        AppRun.idleUntil(() -> count() == MusicServer.PAGE_SIZE && player().isPlaying());
+        mActivity = launch();
+        idleUntil(() -> count(mActivity) == MusicServer.PAGE_SIZE && player().isPlaying());
     }
 
     private String playerTitle() {
-        return ReflectionHelpers.<TextView>getField(AppRun.fragment(mActivity), "mTvNameSong").getText().toString();
+        return ReflectionHelpers.<TextView>getField(fragment(mActivity), "mTvNameSong").getText().toString();
     }
 
     private void waitForSong(String title) throws InterruptedException {
-        AppRun.idleUntil(() -> player().isPlaying() && playerTitle().equals(title));
+        idleUntil(() -> player().isPlaying() && playerTitle().equals(title));
     }
 
     private int icon(int id) {
@@ -87,10 +66,10 @@ public class MainMasterFragmentTest {
 
     @Test
     public void firstPageOfCategoryIsListedAndFirstSongPlays() throws Exception {
-        mActivity = AppRun.launch();
-        AppRun.idleUntil(() -> count() == MusicServer.PAGE_SIZE && !mServer.getReports().isEmpty());
+        mActivity = launch();
+        idleUntil(() -> count(mActivity) == MusicServer.PAGE_SIZE && !mServer.getReports().isEmpty());
 
-        RecyclerView list = AppRun.songs(mActivity);
+        RecyclerView list = songs(mActivity);
         View row = list.getLayoutManager().findViewByPosition(1);
         assertEquals("1", text(row, R.id.tv_position));
         assertEquals("Nonstop Neon Nights", text(row, R.id.tv_name_song));
@@ -102,13 +81,13 @@ public class MainMasterFragmentTest {
     @Test
     public void scrollingToTheEndAppendsTheNextPageUntilNoneIsLeft() throws Exception {
         launchAndPlay();
-        RecyclerView list = AppRun.songs(mActivity);
+        RecyclerView list = songs(mActivity);
 
         list.scrollToPosition(MusicServer.PAGE_SIZE - 1);
-        AppRun.idleUntil(() -> count() == 25);
+        idleUntil(() -> count(mActivity) == 25);
         list.scrollToPosition(24);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(25, count());
+        assertEquals(25, count(mActivity));
     }
 
     @Test
@@ -117,14 +96,14 @@ public class MainMasterFragmentTest {
         SwipeRefreshLayout refresh = (SwipeRefreshLayout) mActivity.findViewById(R.id.swipeRefreshLayout);
 
         ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
-        assertEquals(0, count());
-        AppRun.idleUntil(() -> count() == MusicServer.PAGE_SIZE);
+        assertEquals(0, count(mActivity));
+        idleUntil(() -> count(mActivity) == MusicServer.PAGE_SIZE);
     }
 
     @Test
     public void tappedSongPlaysAndCompletionMovesToTheNext() throws Exception {
         launchAndPlay();
-        RecyclerView list = AppRun.songs(mActivity);
+        RecyclerView list = songs(mActivity);
         View row = list.getLayoutManager().findViewByPosition(2);
         float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
@@ -136,7 +115,7 @@ public class MainMasterFragmentTest {
         assertEquals(View.VISIBLE, row.findViewById(R.id.indicator).getVisibility());
         assertEquals(View.GONE, list.getLayoutManager().findViewByPosition(0).findViewById(R.id.indicator).getVisibility());
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AppRun.SONG_MILLIS));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SONG_MILLIS));
         waitForSong("Nonstop Bass Line");
     }
 
@@ -176,17 +155,17 @@ public class MainMasterFragmentTest {
     public void serverFailureShowsErrorPanelAndDialogThatRetriesOrFinishes() throws Exception {
         String url = AppConstants.URL.URL_LIST_SOUND;
         AppConstants.URL.URL_LIST_SOUND = mServer.getUrl() + "/missing.php?";
-        mActivity = AppRun.launch();
-        AppRun.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
+        mActivity = launch();
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
         Dialog first = ShadowDialog.getLatestDialog();
         assertEquals(View.VISIBLE, mActivity.findViewById(R.id.rl_error).getVisibility());
         assertEquals(View.VISIBLE, mActivity.findViewById(R.id.tv_error).getVisibility());
 
         first.findViewById(R.id.tv_ok).performClick();
-        AppRun.idleUntil(() -> ShadowDialog.getLatestDialog() != first);
+        idleUntil(() -> ShadowDialog.getLatestDialog() != first);
         AppConstants.URL.URL_LIST_SOUND = url;
         click(R.id.imv_error);
-        AppRun.idleUntil(() -> count() == MusicServer.PAGE_SIZE);
+        idleUntil(() -> count(mActivity) == MusicServer.PAGE_SIZE);
         assertEquals(View.GONE, mActivity.findViewById(R.id.rl_error).getVisibility());
 
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
@@ -197,23 +176,23 @@ public class MainMasterFragmentTest {
     public void noNetworkAtStartShowsNoticeAndClosingItFinishes() throws Exception {
         ConnectivityManager connectivity = (ConnectivityManager) org.robolectric.RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        mActivity = AppRun.launch();
+        mActivity = launch();
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof NotificationDialog);
         dialog.findViewById(R.id.tv_ok).performClick();
-        AppRun.idleUntil(() -> mActivity.isFinishing());
+        idleUntil(() -> mActivity.isFinishing());
     }
 
     @Test
     public void playerErrorIsReportedAndTheNextSongPlays() throws Exception {
-        ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(AppRun.SONG_MILLIS, 0);
+        ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(SONG_MILLIS, 0);
         info.scheduleErrorAtOffset(10, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(mServer.getLinks().get(0)), info);
         launchAndPlay();
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-        AppRun.idleUntil(() -> mServer.getReports().contains("1 error"));
+        idleUntil(() -> mServer.getReports().contains("1 error"));
         waitForSong("Nonstop Neon Nights");
     }
 }
