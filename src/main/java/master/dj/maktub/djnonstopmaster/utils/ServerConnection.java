@@ -24,18 +24,16 @@ public class ServerConnection {
         mClient.get(url, params, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-                JSONArray list;
                 try {
-                    if (!response.getBoolean(AppConstants.KEY_PARSER.STATUS.toString())) {
-                        action.onFail();
+                    if (response.getBoolean(AppConstants.KEY_PARSER.STATUS.toString())) {
+                        action.onSuccess(response.getJSONArray(AppConstants.KEY_PARSER.LIST.toString()),
+                                response.optInt(AppConstants.KEY_PARSER.NEXT_PAGE.toString()));
                         return;
                     }
-                    list = response.getJSONArray(AppConstants.KEY_PARSER.LIST.toString());
                 } catch (JSONException e) {
-                    action.onFail();
-                    return;
+                    // a reply without status or list is a failure
                 }
-                action.onSuccess(list, response.optInt(AppConstants.KEY_PARSER.NEXT_PAGE.toString()));
+                action.onFail();
             }
 
             @Override
