@@ -1,13 +1,10 @@
 package master.dj.maktub.djnonstopmaster;
 
-import android.media.MediaPlayer;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 import master.dj.maktub.djnonstopmaster.activity.MainContainerActivity;
 
@@ -19,7 +16,7 @@ public class AppLauncher extends AppRun {
     public void start() throws Exception {
         MainContainerActivity activity = launch();
         MainMasterFragment fragment = fragment(activity);
-        idleUntil(() -> songs(activity).getAdapter().getItemCount() > 0 && !mServer.getReports().isEmpty());
+        idleUntil(() -> count(activity) > 0 && !mServer.getReports().isEmpty());
 
         RecyclerView list = songs(activity);
         System.out.println("== " + text(fragment.getView(), R.id.tv_title) + " (music server " + mServer.getUrl() + ")");
@@ -27,9 +24,7 @@ public class AppLauncher extends AppRun {
             System.out.println(text(list.getChildAt(i), R.id.tv_position) + "  " + text(list.getChildAt(i), R.id.tv_name_song));
         }
         System.out.println("... " + list.getAdapter().getItemCount() + " songs on the first page");
-        MediaPlayer player = ReflectionHelpers.getField(fragment, "mMediaPlayer");
-        System.out.println("player: " + ReflectionHelpers.<TextView>getField(fragment, "mTvNameSong").getText()
-                + (player.isPlaying() ? " (playing)" : " (stopped)"));
+        System.out.println("player: " + playerTitle(activity) + (player(activity).isPlaying() ? " (playing)" : " (stopped)"));
         System.out.println("server reports: " + mServer.getReports());
     }
 }

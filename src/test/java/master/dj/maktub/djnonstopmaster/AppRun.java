@@ -1,6 +1,7 @@
 package master.dj.maktub.djnonstopmaster;
 
 import android.app.Activity;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -12,6 +13,7 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
@@ -54,6 +56,15 @@ public class AppRun {
 
     public static RecyclerView songs(Activity activity) {
         return (RecyclerView) activity.findViewById(R.id.list_cate);
+    }
+
+    public static MediaPlayer player(Activity activity) {
+        return ReflectionHelpers.getField(fragment(activity), "mMediaPlayer");
+    }
+
+    /** the song in the player bar */
+    public static String playerTitle(Activity activity) {
+        return ReflectionHelpers.<TextView>getField(fragment(activity), "mTvNameSong").getText().toString();
     }
 
     public static int count(Activity activity) {

@@ -12,7 +12,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,21 +38,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class MainMasterFragmentTest extends AppRun {
     private MainContainerActivity mActivity;
 
-    private MediaPlayer player() {
-        return ReflectionHelpers.getField(fragment(mActivity), "mMediaPlayer");
-    }
-
     private void launchAndPlay() throws InterruptedException {
         mActivity = launch();
-        idleUntil(() -> count(mActivity) == MusicServer.PAGE_SIZE && player().isPlaying());
-    }
-
-    private String playerTitle() {
-        return ReflectionHelpers.<TextView>getField(fragment(mActivity), "mTvNameSong").getText().toString();
+        idleUntil(() -> count(mActivity) == MusicServer.PAGE_SIZE && player(mActivity).isPlaying());
     }
 
     private void waitForSong(String title) throws InterruptedException {
-        idleUntil(() -> player().isPlaying() && playerTitle().equals(title));
+        idleUntil(() -> player(mActivity).isPlaying() && playerTitle(mActivity).equals(title));
     }
 
     private int icon(int id) {
@@ -73,8 +64,8 @@ public class MainMasterFragmentTest extends AppRun {
         View row = list.getLayoutManager().findViewByPosition(1);
         assertEquals("1", text(row, R.id.tv_position));
         assertEquals("Nonstop Neon Nights", text(row, R.id.tv_name_song));
-        assertTrue(player().isPlaying());
-        assertEquals("Nonstop Bay Len", playerTitle());
+        assertTrue(player(mActivity).isPlaying());
+        assertEquals("Nonstop Bay Len", playerTitle(mActivity));
         assertEquals("1 success", mServer.getReports().get(0));
     }
 
@@ -125,10 +116,10 @@ public class MainMasterFragmentTest extends AppRun {
         AudioManager audio = (AudioManager) mActivity.getSystemService(Context.AUDIO_SERVICE);
 
         click(R.id.imv_play);
-        assertFalse(player().isPlaying());
+        assertFalse(player(mActivity).isPlaying());
         assertEquals(R.mipmap.ic_pause, icon(R.id.imv_play));
         click(R.id.imv_play);
-        assertTrue(player().isPlaying());
+        assertTrue(player(mActivity).isPlaying());
         assertEquals(R.mipmap.ic_play, icon(R.id.imv_play));
 
         click(R.id.imv_next);
@@ -137,10 +128,10 @@ public class MainMasterFragmentTest extends AppRun {
         waitForSong("Nonstop Bay Len");
 
         click(R.id.imv_loop);
-        assertTrue(player().isLooping());
+        assertTrue(player(mActivity).isLooping());
         assertEquals(R.mipmap.ic_loop_choice, icon(R.id.imv_loop));
         click(R.id.imv_loop);
-        assertFalse(player().isLooping());
+        assertFalse(player(mActivity).isLooping());
         assertEquals(R.mipmap.ic_loop_normal, icon(R.id.imv_loop));
 
         click(R.id.imv_volume);
