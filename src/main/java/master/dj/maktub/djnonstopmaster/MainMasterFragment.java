@@ -440,12 +440,9 @@ public class MainMasterFragment extends FragmentBase implements View.OnClickList
 
             @Override
             public void onFail() {
-                getActivity().runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        loadDataFromServer();
-                    }
-                });
+                mMusic.remove(mMusic.size() - 1);
+                mMusicAdapter.notifyItemRemoved(mMusic.size());
+                setDoneLoading();
             }
         });
     }
@@ -453,6 +450,7 @@ public class MainMasterFragment extends FragmentBase implements View.OnClickList
 
     private void loadDataFirstTimeFromServer(int page) {
         showFirstLoading();
+        isLoading = true;
 
         RequestParams params = new RequestParams();
         params.add("op", "listsoundcate");
@@ -560,6 +558,7 @@ public class MainMasterFragment extends FragmentBase implements View.OnClickList
 
         try {
             if (NetworkUtils.isNetworkConnected(getActivity())) {
+                boolean hasSource = true;
                 try {
                     onPauseMusic();
 
@@ -567,8 +566,14 @@ public class MainMasterFragment extends FragmentBase implements View.OnClickList
                     try {
                         mMediaPlayer.setDataSource(getActivity(), Uri.parse(item.getLink().replace(" ", "%20")));
                     } catch (FileNotFoundException ex) {
-                        ServerConnection.sendErrorMusic(mMusic.get(mPosition).getId());
-                        nextSong();
+                        hasSource = false;
+                        ServerConnection.sendErrorMusic(item.getId());
+                        mListMusic.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                nextSong();
+                            }
+                        });
                         ex.printStackTrace();
                     }
 
@@ -589,7 +594,9 @@ public class MainMasterFragment extends FragmentBase implements View.OnClickList
                     e.printStackTrace();
                 }
 
-                mMediaPlayer.prepareAsync();
+                if (hasSource) {
+                    mMediaPlayer.prepareAsync();
+                }
             } else {
                 if (getActivity() != null) {
                     NotificationDialog dialog = new NotificationDialog(getActivity(), getString(R.string.msg_lost_connect));

@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.FileNotFoundException;
 import java.time.Duration;
 
 import master.dj.maktub.djnonstopmaster.activity.MainContainerActivity;
@@ -70,11 +71,18 @@ public class MainMasterFragmentTest extends AppRun {
     }
 
     @Test
-    public void scrollingToTheEndAppendsTheNextPageUntilNoneIsLeft() throws Exception {
+    public void scrollingToTheEndAppendsTheNextPageUntilNoneIsLeftAndAFailedPageOnTheNextScroll() throws Exception {
         launchAndPlay();
         RecyclerView list = songs(mActivity);
+        String url = AppConstants.URL.URL_LIST_SOUND;
+        AppConstants.URL.URL_LIST_SOUND = mServer.getUrl() + "/missing.php?";
 
         list.scrollToPosition(MusicServer.PAGE_SIZE - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(MusicServer.PAGE_SIZE + 1, count(mActivity));
+        idleUntil(() -> count(mActivity) == MusicServer.PAGE_SIZE);
+        AppConstants.URL.URL_LIST_SOUND = url;
+        list.scrollBy(0, -1);
         idleUntil(() -> count(mActivity) == 25);
         list.scrollToPosition(24);
         shadowOf(Looper.getMainLooper()).idle();
@@ -176,7 +184,7 @@ public class MainMasterFragmentTest extends AppRun {
     }
 
     @Test
-    public void playerErrorIsReportedAndTheNextSongPlays() throws Exception {
+    public void playerErrorOrMissingFileIsReportedAndTheNextSongPlays() throws Exception {
         ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(SONG_MILLIS, 0);
         info.scheduleErrorAtOffset(10, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(mServer.getLinks().get(0)), info);
@@ -185,5 +193,12 @@ public class MainMasterFragmentTest extends AppRun {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         idleUntil(() -> mServer.getReports().contains("1 error"));
         waitForSong("Nonstop Neon Nights");
+
+        ShadowMediaPlayer.addException(DataSource.toDataSource(mServer.getLinks().get(2)), new FileNotFoundException());
+        click(R.id.imv_next);
+        idleUntil(() -> mServer.getReports().contains("3 error"));
+        waitForSong("Nonstop Bass Line");
+        click(R.id.imv_next);
+        waitForSong("Nonstop Summer Wave");
     }
 }

@@ -6,6 +6,8 @@ import android.support.v7.app.AppCompatActivity;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
+import master.dj.maktub.djnonstopmaster.R;
+
 public abstract class ActivityBase extends AppCompatActivity {
     private InterstitialAd mInterstitialAd;
 
@@ -20,6 +22,7 @@ public abstract class ActivityBase extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(getLayoutId());
         mInterstitialAd = new InterstitialAd(this);
+        mInterstitialAd.setAdUnitId(getString(R.string.interstitial_ad_unit_id));
         mInterstitialAd.loadAd(new AdRequest.Builder().build());
         initUI();
         initEvent();
