@@ -76,11 +76,16 @@ public class MainMasterFragmentTest extends AppRun {
         RecyclerView list = songs(mActivity);
         String url = AppConstants.URL.URL_LIST_SOUND;
         AppConstants.URL.URL_LIST_SOUND = mServer.getUrl() + "/missing.php?";
+        int[] loadingRows = {0};
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                loadingRows[0] += itemCount;
+            }
+        });
 
         list.scrollToPosition(MusicServer.PAGE_SIZE - 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(MusicServer.PAGE_SIZE + 1, count(mActivity));
-        idleUntil(() -> count(mActivity) == MusicServer.PAGE_SIZE);
+        idleUntil(() -> loadingRows[0] == 1 && count(mActivity) == MusicServer.PAGE_SIZE);
         AppConstants.URL.URL_LIST_SOUND = url;
         list.scrollBy(0, -1);
         idleUntil(() -> count(mActivity) == 25);
