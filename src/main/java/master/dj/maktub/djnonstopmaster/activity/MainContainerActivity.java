@@ -33,7 +33,7 @@ public class MainContainerActivity extends ActivityBase {
     private ActionBarDrawerToggle mDrawerToggle;
     private ArrayList<MenuObject> mListMenu = new ArrayList<>();
     private MenuAdapter mAdapterMenu;
-    private int mCurrentMenu = 10;
+    private int mCurrentMenu = AppConstants.TYPE_ICON.HOME;
     private boolean mWantBack = false;
     private int mNumberListen = 0;
 
@@ -128,59 +128,59 @@ public class MainContainerActivity extends ActivityBase {
     }
 
     private void goAction(MenuObject objectMenu) {
-        if (objectMenu.getType() != 6) {
+        if (objectMenu.getType() != AppConstants.TYPE_ICON.CHANGE_BACKGROUND) {
             sendBroadcast(new Intent(AppConstants.BORAD_CAST_ACTION.BROAD_CAST_UPDATE_TITLE).putExtra(AppConstants.KEY_SEND_VIA_INTENT.NAME_MENU, objectMenu.getName()));
         }
 
         switch (objectMenu.getType()) {
-            case 2:
+            case AppConstants.TYPE_ICON.DJ:
                 if (mCurrentMenu != objectMenu.getType()) {
-                    mCurrentMenu = 2;
+                    mCurrentMenu = AppConstants.TYPE_ICON.DJ;
                     sendBroadcast(new Intent(AppConstants.BORAD_CAST_ACTION.BROAD_CAST_CHANGE_MENU).putExtra(AppConstants.KEY_SEND_VIA_INTENT.ID_MENU, mCurrentMenu));
                 }
                 break;
-            case 3:
+            case AppConstants.TYPE_ICON.REMIX:
                 if (mCurrentMenu != objectMenu.getType()) {
-                    mCurrentMenu = 3;
+                    mCurrentMenu = AppConstants.TYPE_ICON.REMIX;
                     sendBroadcast(new Intent(AppConstants.BORAD_CAST_ACTION.BROAD_CAST_CHANGE_MENU).putExtra(AppConstants.KEY_SEND_VIA_INTENT.ID_MENU, mCurrentMenu));
                 }
                 break;
-            case 4:
+            case AppConstants.TYPE_ICON.NONSTOP:
                 if (mCurrentMenu != objectMenu.getType()) {
-                    mCurrentMenu = 4;
+                    mCurrentMenu = AppConstants.TYPE_ICON.NONSTOP;
                     sendBroadcast(new Intent(AppConstants.BORAD_CAST_ACTION.BROAD_CAST_CHANGE_MENU).putExtra(AppConstants.KEY_SEND_VIA_INTENT.ID_MENU, mCurrentMenu));
                 }
                 break;
-            case 5:
+            case AppConstants.TYPE_ICON.VIETNAM_DJ_PRODUCER:
                 if (mCurrentMenu != objectMenu.getType()) {
-                    mCurrentMenu = 5;
+                    mCurrentMenu = AppConstants.TYPE_ICON.VIETNAM_DJ_PRODUCER;
                     sendBroadcast(new Intent(AppConstants.BORAD_CAST_ACTION.BROAD_CAST_CHANGE_MENU).putExtra(AppConstants.KEY_SEND_VIA_INTENT.ID_MENU, mCurrentMenu));
                 }
                 break;
-            case 6:
+            case AppConstants.TYPE_ICON.CHANGE_BACKGROUND:
                 startActivity(new Intent(this, ChangeBackgroundActivity.class));
                 break;
-            case 7:
+            case AppConstants.TYPE_ICON.VIET_REMIX:
                 if (mCurrentMenu != objectMenu.getType()) {
-                    mCurrentMenu = 7;
+                    mCurrentMenu = AppConstants.TYPE_ICON.VIET_REMIX;
                     sendBroadcast(new Intent(AppConstants.BORAD_CAST_ACTION.BROAD_CAST_CHANGE_MENU).putExtra(AppConstants.KEY_SEND_VIA_INTENT.ID_MENU, mCurrentMenu));
                 }
                 break;
-            case 8:
+            case AppConstants.TYPE_ICON.NONSTOP_VIET_MIX:
                 if (mCurrentMenu != objectMenu.getType()) {
-                    mCurrentMenu = 8;
+                    mCurrentMenu = AppConstants.TYPE_ICON.NONSTOP_VIET_MIX;
                     sendBroadcast(new Intent(AppConstants.BORAD_CAST_ACTION.BROAD_CAST_CHANGE_MENU).putExtra(AppConstants.KEY_SEND_VIA_INTENT.ID_MENU, mCurrentMenu));
                 }
                 break;
-            case 9:
+            case AppConstants.TYPE_ICON.MENU_NONSTOP:
                 if (mCurrentMenu != objectMenu.getType()) {
-                    mCurrentMenu = 9;
+                    mCurrentMenu = AppConstants.TYPE_ICON.MENU_NONSTOP;
                     sendBroadcast(new Intent(AppConstants.BORAD_CAST_ACTION.BROAD_CAST_CHANGE_MENU).putExtra(AppConstants.KEY_SEND_VIA_INTENT.ID_MENU, mCurrentMenu));
                 }
                 break;
-            case 10:
+            case AppConstants.TYPE_ICON.HOME:
                 if (mCurrentMenu != objectMenu.getType()) {
-                    mCurrentMenu = 10;
+                    mCurrentMenu = AppConstants.TYPE_ICON.HOME;
                     sendBroadcast(new Intent(AppConstants.BORAD_CAST_ACTION.BROAD_CAST_CHANGE_MENU).putExtra(AppConstants.KEY_SEND_VIA_INTENT.ID_MENU, mCurrentMenu));
                 }
                 break;
@@ -189,15 +189,15 @@ public class MainContainerActivity extends ActivityBase {
 
     // add menu
     private void initMenu() {
-        mListMenu.add(new MenuObject(getString(R.string.menu_hot), 10, AppConstants.ID_MENU.HOME));
-        mListMenu.add(new MenuObject(getString(R.string.menu_nonstop), 9, AppConstants.ID_MENU.NONSTOP));
-        mListMenu.add(new MenuObject(getString(R.string.menu_viet_dj), 5, AppConstants.ID_MENU.VIETNAM_DJ_PRODUCER));
-        mListMenu.add(new MenuObject(getString(R.string.menu_viet_remix), 7, AppConstants.ID_MENU.VIET_REMIX));
-        mListMenu.add(new MenuObject(getString(R.string.nonstop_viet_mix), 8, AppConstants.ID_MENU.NONSTOP_VIET_REMIX));
-        mListMenu.add(new MenuObject(getString(R.string.dj), 2, AppConstants.ID_MENU.DANCE));
-        mListMenu.add(new MenuObject(getString(R.string.nonstop), 4, AppConstants.ID_MENU.HOUSE));
-        mListMenu.add(new MenuObject(getString(R.string.remix), 3, AppConstants.ID_MENU.ELECTRO_HOUSE));
-        mListMenu.add(new MenuObject(getString(R.string.change_background), 6, AppConstants.ID_MENU.CHINA_REMIX));
+        mListMenu.add(new MenuObject(getString(R.string.menu_hot), AppConstants.TYPE_ICON.HOME, AppConstants.ID_MENU.HOME));
+        mListMenu.add(new MenuObject(getString(R.string.menu_nonstop), AppConstants.TYPE_ICON.MENU_NONSTOP, AppConstants.ID_MENU.NONSTOP));
+        mListMenu.add(new MenuObject(getString(R.string.menu_viet_dj), AppConstants.TYPE_ICON.VIETNAM_DJ_PRODUCER, AppConstants.ID_MENU.VIETNAM_DJ_PRODUCER));
+        mListMenu.add(new MenuObject(getString(R.string.menu_viet_remix), AppConstants.TYPE_ICON.VIET_REMIX, AppConstants.ID_MENU.VIET_REMIX));
+        mListMenu.add(new MenuObject(getString(R.string.nonstop_viet_mix), AppConstants.TYPE_ICON.NONSTOP_VIET_MIX, AppConstants.ID_MENU.NONSTOP_VIET_REMIX));
+        mListMenu.add(new MenuObject(getString(R.string.dj), AppConstants.TYPE_ICON.DJ, AppConstants.ID_MENU.DANCE));
+        mListMenu.add(new MenuObject(getString(R.string.nonstop), AppConstants.TYPE_ICON.NONSTOP, AppConstants.ID_MENU.HOUSE));
+        mListMenu.add(new MenuObject(getString(R.string.remix), AppConstants.TYPE_ICON.REMIX, AppConstants.ID_MENU.ELECTRO_HOUSE));
+        mListMenu.add(new MenuObject(getString(R.string.change_background), AppConstants.TYPE_ICON.CHANGE_BACKGROUND, AppConstants.ID_MENU.CHINA_REMIX));
     }
 
     public void openMenu() {
