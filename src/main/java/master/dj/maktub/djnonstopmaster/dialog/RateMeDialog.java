@@ -40,7 +40,6 @@ public class RateMeDialog extends Dialog {
                     mAction.onRate();
                 }
                 dismiss();
-                dismiss();
             }
         });
         mTvCancel.setOnClickListener(new View.OnClickListener() {
