@@ -52,18 +52,18 @@ public class MusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof MusicViewHolder) {
             MusicObject object = mListMusic.get(position);
-            MusicViewHolder userViewHolder = (MusicViewHolder) holder;
+            MusicViewHolder musicViewHolder = (MusicViewHolder) holder;
             if (object != null) {
-                userViewHolder.mTvNameSong.setText(object.getName());
-                userViewHolder.mTvPosition.setText(String.valueOf(position));
+                musicViewHolder.mTvNameSong.setText(object.getName());
+                musicViewHolder.mTvPosition.setText(String.valueOf(position));
                 if (object.isPlaying()) {
-                    userViewHolder.mIndicator.setVisibility(View.VISIBLE);
-                    userViewHolder.mTvPosition.setVisibility(View.GONE);
-                    userViewHolder.mTvNameSong.setSelected(true);
+                    musicViewHolder.mIndicator.setVisibility(View.VISIBLE);
+                    musicViewHolder.mTvPosition.setVisibility(View.GONE);
+                    musicViewHolder.mTvNameSong.setSelected(true);
                 } else {
-                    userViewHolder.mIndicator.setVisibility(View.GONE);
-                    userViewHolder.mTvPosition.setVisibility(View.VISIBLE);
-                    userViewHolder.mTvNameSong.setSelected(false);
+                    musicViewHolder.mIndicator.setVisibility(View.GONE);
+                    musicViewHolder.mTvPosition.setVisibility(View.VISIBLE);
+                    musicViewHolder.mTvNameSong.setSelected(false);
                 }
             }
         } else if (holder instanceof LoadingViewHolder) {
