@@ -55,6 +55,6 @@ public class MainAdapterAndSlideViewTest {
 
         ImageView background = (ImageView) slide.getView().findViewById(R.id.background);
         assertTrue(background.getDrawable() instanceof BitmapDrawable);
-        assertEquals(2, ((BitmapDrawable) background.getDrawable()).getBitmap().getWidth());
+        assertEquals(8, ((BitmapDrawable) background.getDrawable()).getBitmap().getWidth());
     }
 }
